@@ -81,8 +81,8 @@ public class examine extends Applet implements EventObserver {
             // normalized, so the step scales with the distance found in initCam.
             if (zoommode || twistmode) {
                 float delta = dy*zoomspeed;
-                // The offset is taken from viewposValue as read in initCam, which this method does
-                // not refresh.
+                // The offset is taken from the viewpoint's current position, so steps add up.
+                viewposValue = viewpos.getValueFloatArray(0,-1);
                 zoompos[0] = (viewposValue[0]-axis[0]*delta);
                 zoompos[1] = (viewposValue[1]-axis[1]*delta);
                 zoompos[2] = (viewposValue[2]-axis[2]*delta);
