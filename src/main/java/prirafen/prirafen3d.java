@@ -37,13 +37,14 @@ public class prirafen3d extends Applet implements Browser, NodeConstants, Runnab
 			for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
 			in.close();
 			load(bytes.toByteArray());
-			send(0);
 		}
 		catch (Exception e) {
 			defs.clear();
 			viewpoint = null;
 			System.out.println("Can't load the world: "+e);
+			return;
 		}
+		send(0);
 	}
 
 	public void start() {
