@@ -37,19 +37,20 @@ public class ExamineTest {
 
 	/** A page of world3d on the given world and examine with the given params. */
 	private void open(String worldUrl, String params) throws Exception {
-		File file = File.createTempFile("examine", ".html");
-		file.deleteOnExit();
-		write(file, "<applet code=\"prirafen.prirafen3d\" name=\"world3d\" width=\"100\" height=\"100\">"
+		open(temp(".html", "<applet code=\"prirafen.prirafen3d\" name=\"world3d\" width=\"100\" height=\"100\">"
 			+"<param name=\"world\" value=\""+worldUrl+"\"></applet>"
 			+"<applet code=\"brareRel.navigation.examine\" width=\"1\" height=\"1\">"
-			+"<param name=\"extends\" value=\"world3d\">"+params+"</applet>");
-		open(file.getPath());
+			+"<param name=\"extends\" value=\"world3d\">"+params+"</applet>").getPath());
 	}
 
-	private static void write(File file, String text) throws Exception {
+	/** A temporary file holding text. */
+	private static File temp(String suffix, String text) throws Exception {
+		File file = File.createTempFile("examine", suffix);
+		file.deleteOnExit();
 		FileWriter out = new FileWriter(file);
 		out.write(text);
 		out.close();
+		return file;
 	}
 
 	@After
@@ -147,9 +148,7 @@ public class ExamineTest {
 
 	@Test
 	public void withoutRootTheFirstTransformTurns() throws Exception {
-		File wrl = File.createTempFile("noroot", ".wrl");
-		wrl.deleteOnExit();
-		write(wrl, "Viewpoint { position 0 0 6 }\nDEF FIRST Transform { }\nDEF SECOND Transform { }\n");
+		File wrl = temp(".wrl", "Viewpoint { position 0 0 6 }\nDEF FIRST Transform { }\nDEF SECOND Transform { }\n");
 		open(wrl.toURI().toString(), "");
 		world.stop();
 		press(KeyEvent.VK_RIGHT);
@@ -159,17 +158,13 @@ public class ExamineTest {
 
 	@Test
 	public void connectorFindsTheBrowserByNameOrScanElseNull() throws Exception {
-		File file = File.createTempFile("connect", ".html");
-		file.deleteOnExit();
 		String plain = "<applet code=\"java.applet.Applet\" width=\"1\" height=\"1\" name=";
-		write(file, plain+"\"scan\"></applet>"+plain+"\"named\"><param name=\"extends\" value=\"b\"></applet>"
+		open(temp(".html", plain+"\"scan\"></applet>"+plain+"\"named\"><param name=\"extends\" value=\"b\"></applet>"
 			+"<applet code=\"prirafen.prirafen3d\" name=\"a\" width=\"1\" height=\"1\"></applet>"
-			+"<applet code=\"prirafen.prirafen3d\" name=\"b\" width=\"1\" height=\"1\"></applet>");
-		open(file.getPath());
+			+"<applet code=\"prirafen.prirafen3d\" name=\"b\" width=\"1\" height=\"1\"></applet>").getPath());
 		assertSame(page.getApplet("b"), BXConnector.connect(page.getApplet("named"), 1000));
 		assertSame(page.getApplet("a"), BXConnector.connect(page.getApplet("scan"), 1000));
-		write(file, plain+"\"scan\"></applet>");
-		open(file.getPath());
+		open(temp(".html", plain+"\"scan\"></applet>").getPath());
 		assertNull(BXConnector.connect(page.getApplet("scan"), 500));
 	}
 }
