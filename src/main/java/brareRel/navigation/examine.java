@@ -109,17 +109,18 @@ public class examine extends Applet implements EventObserver {
     	prirafen3d.concatenateMatrix(objMat,camMat,tmpMat);
     	prirafen3d.concatenateMatrix(tmpMat,rollMat, tmp2Mat);
     	prirafen3d.concatenateMatrix(tmp2Mat,camMat_i,resMat);
-    	// cos(angle) = (trace - 1) / 2. The identity has trace 3, giving angle 0.
-    	float resangle = (float)Math.acos((resMat[0]+resMat[4]+resMat[8]-1)/2.0);
+    	// cos(angle) = (trace - 1) / 2, kept within [-1, 1] against rounding. The identity has
+    	// trace 3, giving angle 0.
+    	float resangle = (float)Math.acos(Math.max(-1,Math.min(1,(resMat[0]+resMat[4]+resMat[8]-1)/2.0)));
     	float di = 2*(float)Math.sin(resangle);
-    	// At angle 0 or pi the off-diagonal terms give no axis, so the rotation is left as is.
+    	// At angle 0 the off-diagonal terms give no axis, so the old axis is kept.
     	if (di != 0) {
 	    	objrotValue[0] = (resMat[5]-resMat[7])/di;
 	    	objrotValue[1] = (resMat[6]-resMat[2])/di;
 	    	objrotValue[2] = (resMat[1]-resMat[3])/di;
-	    	objrotValue[3] = resangle;
-	    	objrot.setValueFloatArray(0,-1,objrotValue);
 	    }
+    	objrotValue[3] = resangle;
+    	objrot.setValueFloatArray(0,-1,objrotValue);
     	return true;
     }
     /**

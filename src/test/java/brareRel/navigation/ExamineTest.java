@@ -112,6 +112,14 @@ public class ExamineTest {
 	public void mouseDragTurnsRootUntilMouseUp() throws Exception {
 		open("examples/examine.html");
 		world.stop();
+		// Dragged diagonally, let go and dragged back, ROOT turns back to its start.
+		mouse(MouseEvent.MOUSE_PRESSED, 50, 50, 0);
+		mouse(MouseEvent.MOUSE_DRAGGED, 56, 56, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, 56, 56, 0);
+		mouse(MouseEvent.MOUSE_PRESSED, 56, 56, 0);
+		mouse(MouseEvent.MOUSE_DRAGGED, 50, 50, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, 50, 50, 0);
+		assertEquals(0, rotation("ROOT")[3], 0);
 		mouse(MouseEvent.MOUSE_PRESSED, 50, 50, 0);
 		mouse(MouseEvent.MOUSE_DRAGGED, 60, 50, 0);
 		assertArrayEquals(new float[] {0, 1, 0, STEP}, rotation("ROOT"), 1e-5f);
