@@ -284,31 +284,26 @@ public class examine extends Applet implements EventObserver {
     }
 
 	public void init() {
-	    String par = new String();
-        par = getParameter("turnspeed");
+	    String par = getParameter("turnspeed");
         if (par != null) {
-	        turnspeed = new Float(getParameter("turnspeed"));
+	        turnspeed = new Float(par);
 	        // A higher turnspeed gives a smaller radius and faster turning: turnspeed 2 gives
 	        // RADIUS 500.
 	        RADIUS = 1/turnspeed*1000;
 	    }
-	    par = "";
         par = getParameter("zoomspeed");
         if (par != null) {
 	        // Scaled down, so a value of 5 yields 0.05 per pixel.
-	        zoomspeed = new Float(getParameter("zoomspeed"))/100;
+	        zoomspeed = new Float(par)/100;
 	    }
-	    par = "";
         par = getParameter("minDistance");
         if (par != null) {
-	        minDistance = new Float(getParameter("minDistance"));
+	        minDistance = new Float(par);
 	    }
-	    par = "";
         par = getParameter("maxDistance");
         if (par != null) {
-	        maxDistance = new Float(getParameter("maxDistance"));
+	        maxDistance = new Float(par);
 	    }
-	    par = "";
         par = getParameter("twistmode");
         if (par != null) {
 	        // Only "on", in any letter case, enables twistmode.
