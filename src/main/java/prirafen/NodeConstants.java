@@ -57,13 +57,13 @@ interface NodeConstants {
     public final static byte nodeTypes[]=buildNodeTypes();
 
     /**
-     * The length is 32+1 so that the highest id, ax_PointSet, is a valid index. Ids sharing a
+     * The length is ax_PointSet+1 so that the highest id is a valid index. Ids sharing a
      * value form one group: 0 for Transform, Group, Anchor, Billboard, Inline, LOD and Switch; 2
      * for the five interpolators; 3 for IndexedFaceSet, IndexedLineSet and PointSet; 1 for the
      * rest.
      */
     static byte[] buildNodeTypes() {
-        byte nodeTypes[]=new byte[32+1];
+        byte nodeTypes[]=new byte[ax_PointSet+1];
         // Slot 0 has no node, so it gets -1, a value no real id uses.
         nodeTypes[0]=-1;
         nodeTypes[1] = 0;
