@@ -40,7 +40,7 @@ class VrmlNode implements Node, NodeConstants {
 		Field field = (Field)fields.get(name);
 		for (int i = 0; field == null && i < defaults.length; i += 2) {
 			if (defaults[i].equals(getType()+" "+name)) {
-				field = new VrmlField((float[])((float[])defaults[i+1]).clone(), new Vector());
+				field = new VrmlField(((float[])defaults[i+1]).clone(), new Vector());
 				fields.put(name, field);
 			}
 		}
